@@ -45,7 +45,7 @@ public class NativeEssentialsActivity extends UnityPlayerNativeActivity implemen
 
 
     public static NativeEssentialsActivity activity;
-    private String googleAdId;
+    private volatile String googleAdId;
 
     /**
      * Needs onCreate to have set activity. Returns null until the background lookup finishes, and

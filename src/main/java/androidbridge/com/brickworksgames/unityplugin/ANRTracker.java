@@ -27,7 +27,7 @@ public class ANRTracker implements ANRWatchDog.ANRListener
         new ANRWatchDog().setANRListener(this).setIgnoreDebugger(true).start();
     }
 
-    public void LogAction(final String action)
+    public synchronized void LogAction(final String action)
     {
         final float dt = (float)(AndroidInterface.GetElapsedRealtime() - _timeStart);
         final String log = String.format(Locale.US,"%09.3f: %s", dt, action);
@@ -36,7 +36,7 @@ public class ANRTracker implements ANRWatchDog.ANRListener
     }
 
     // Walks the ring buffer starting at the oldest entry.
-    private String GetActionsLog()
+    private synchronized String GetActionsLog()
     {
         final List<String> log = new ArrayList<>();
         int idx = _logIndex;

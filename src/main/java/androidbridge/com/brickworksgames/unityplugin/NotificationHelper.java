@@ -26,7 +26,7 @@ public class NotificationHelper
         if (sound != null)
         {
             final int soundId = context.getResources().getIdentifier(sound, "raw", packageName);
-            builder.setSound(Uri.parse("android.resource://" + packageName + "/" + soundId));
+            if (soundId != 0) builder.setSound(Uri.parse("android.resource://" + packageName + "/" + soundId));
         }
         return builder.build();
     }

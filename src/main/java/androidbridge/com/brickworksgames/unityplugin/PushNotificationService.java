@@ -94,17 +94,30 @@ public class PushNotificationService extends IntentService
     private String LoadURL(final String url) throws Exception
     {
         final HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-        connection.setRequestMethod("GET");
-        connection.setRequestProperty("Content-Type", "application/json");
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        final StringBuffer buffer = new StringBuffer();
-        String line;
-        while ((line = reader.readLine()) != null)
+        try
         {
-            buffer.append(line);
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Content-Type", "application/json");
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            try
+            {
+                final StringBuffer buffer = new StringBuffer();
+                String line;
+                while ((line = reader.readLine()) != null)
+                {
+                    buffer.append(line);
+                }
+                return buffer.toString();
+            }
+            finally
+            {
+                reader.close();
+            }
         }
-        reader.close();
-        return buffer.toString();
+        finally
+        {
+            connection.disconnect();
+        }
     }
 
     private void FireNotification(final String title, final String message, final String channel, final String sound, final String icon, final String activity, final int notifyID)

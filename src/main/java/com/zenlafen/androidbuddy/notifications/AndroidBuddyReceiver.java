@@ -55,7 +55,8 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
 
     /**
      * Resolves a raw resource to an android.resource URI by numeric id. With no name from either
-     * the broadcast or the receiver, the system default notification sound is used instead.
+     * the broadcast or the receiver, or no raw resource of that name, the system default
+     * notification sound is used instead.
      */
     public static Uri getNotificationSoundUri(Context c, String resourceName) {
         int id = 0;
@@ -69,6 +70,9 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
         }
 
         id = c.getResources().getIdentifier(resourceName, "raw", c.getPackageName());
+        if (id == 0) {
+            return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        }
 
         return Uri.parse("android.resource://" + c.getPackageName() + "/" + id);
     }
