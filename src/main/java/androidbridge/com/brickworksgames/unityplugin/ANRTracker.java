@@ -55,7 +55,7 @@ public class ANRTracker implements ANRWatchDog.ANRListener
     {
         try
         {
-            LogAction("{action: \"FAIL\", data: \"ANR_OCCUR\", stack: " + -1 + "}");
+            LogAction("{action: \"FAIL\", data: \"ANR_OCCUR\", stack: -1}");
             UploadData(new URL("http://" + System.getProperty("anr.host", "203.0.113.10") + "/logs/anrs/" + _buildNum), GetActionsLog());
         }
         catch (Exception e)
