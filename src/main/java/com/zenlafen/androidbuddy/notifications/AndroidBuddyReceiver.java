@@ -123,7 +123,7 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
                 Notification notification;
                 // Above API 19, notifications from this package are grouped under one key. Older
                 // versions use getNotification instead of build.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     builder.setGroup(pkgName + "_notifs");
                     notification = builder.build();
                 } else {
